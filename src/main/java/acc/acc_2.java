@@ -186,7 +186,7 @@ public class acc_2
 				for(i=0;i<line.length();i++){
 					if((char)line.charAt(i)==' '){
 						str=line.substring(0,i);
-						for(;line.charAt(i)==' ';i++);
+						for(;i<line.length()&&line.charAt(i)==' ';i++);
 						line=line.substring(i);
 						break;
 					}

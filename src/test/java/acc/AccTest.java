@@ -43,6 +43,12 @@ public class AccTest
 		assertEquals(4.0,profile.get(3).get(0),0);
 		assertEquals(2.0,profile.get(0).get(14),0);
 		assertEquals(7.0,profile.get(0).get(17),0);
+		// a row of just twenty values and a trailing space
+		File f=tmp.newFile();
+		Files.writeString(f.toPath(),"\n\n\n    1 M    1  2  0  0  0  0  0  0  0  0  0  0  0  0  0  0  0  0  0  7 \n\n");
+		assertTrue(acc_2.read_profile(f.getPath(),profile,null));
+		assertEquals(1,profile.size());
+		assertEquals(7.0,profile.get(0).get(17),0);
 	}
 
 	@Test
