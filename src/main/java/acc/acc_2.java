@@ -174,7 +174,7 @@ public class acc_2
 			if(line.isEmpty())break;
 			line=line.substring(10);
 			
-			for(i=0;(char)line.charAt(i)==' ';i++);
+			for(i=0;line.charAt(i)==' ';i++);
 			line=line.substring(i);
 			str=null;
 			
@@ -184,7 +184,7 @@ public class acc_2
 				// A field is taken only when a space follows it, so each row needs a space after
 				// its 20th value.
 				for(i=0;i<line.length();i++){
-					if((char)line.charAt(i)==' '){
+					if(line.charAt(i)==' '){
 						str=line.substring(0,i);
 						for(;i<line.length()&&line.charAt(i)==' ';i++);
 						line=line.substring(i);
