@@ -151,9 +151,9 @@ public class acc_2
 	  	pssmファイルを読み込んで，profileに入れる．seqはおそらく不要．
 	*/
 	static public boolean read_profile(String fname,Vector<Vector<Double>> profile,String seq) throws IOException{
-		// Field j of a row is stored at column psipbi2rank[j], so columns follow this order, not
+		// Field j of a row is stored at column psiblast2rank[j], so columns follow this order, not
 		// the file's.
-		final int psipbi2rank[]=new int[]{0,14,11,2,1,13,3,5,6,7,9,8,10,4,12,15,16,18,19,17};
+		final int psiblast2rank[]=new int[]{0,14,11,2,1,13,3,5,6,7,9,8,10,4,12,15,16,18,19,17};
 		BufferedReader filein=new BufferedReader(new FileReader(fname));
 		String line,str = null;
 		int num;//配列の長さ
@@ -192,7 +192,7 @@ public class acc_2
 					}
 				}
 				double tempd=Double.valueOf(str.trim());
-				one_profile.setElementAt(tempd,psipbi2rank[j]);
+				one_profile.setElementAt(tempd,psiblast2rank[j]);
 			}
 
 			profile.addElement(one_profile);
