@@ -94,8 +94,7 @@ public class acc_2
 				// Dividing by one with a 6-digit MathContext only rounds, e.g. 0.123456789 becomes
 				// 0.123457.
 				BigDecimal b=new BigDecimal(String.valueOf(sum));
-				Double sum1=b.divide(divisor,mc).doubleValue();
-				ac.setElementAt(sum1,k);
+				ac.setElementAt(b.divide(divisor,mc).doubleValue(),k);
 			}
 			for(int k=0;k<20;k++)
 				vec.setElementAt(ac.get(k),(lg-1)*400+k);
@@ -112,7 +111,6 @@ public class acc_2
 						sum+=(oneprofile.get(j).get(k1)-ave1)*(oneprofile.get(j+lg).get(k2)-ave2);
 					sum/=(seqlen-lg);
 					BigDecimal b=new BigDecimal(String.valueOf(sum));
-					Double sum1=b.divide(divisor,mc).doubleValue();
 				
 					// Maps each ordered pair k1≠k2 to 0..379 by skipping the diagonal, e.g. (2,5)
 					// gives 2*19+5-1=42 and (5,2) gives 97.
@@ -120,7 +118,7 @@ public class acc_2
 						chind=k1*19+k2;
 					else
 						chind=k1*19+k2-1;
-					cc.setElementAt(sum1,chind);
+					cc.setElementAt(b.divide(divisor,mc).doubleValue(),chind);
 				}
 			}
 			for(int k=0;k<380;k++)
@@ -191,8 +189,7 @@ public class acc_2
 						break;
 					}
 				}
-				double tempd=Double.valueOf(str.trim());
-				one_profile.setElementAt(tempd,psiblast2rank[j]);
+				one_profile.setElementAt(Double.valueOf(str.trim()),psiblast2rank[j]);
 			}
 
 			profile.addElement(one_profile);
